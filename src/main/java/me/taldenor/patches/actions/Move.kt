@@ -1,0 +1,21 @@
+package me.taldenor.patches.actions
+
+import com.google.gson.JsonElement
+import me.taldenor.patches.utils.getPath
+
+@GenerateCodec
+data class Move(
+    val from: String,
+    val to: String,
+    override val required: Boolean = false,
+) : PatchAction {
+    override val type: PatchActions = PatchActions.MOVE
+
+    override fun apply(element: JsonElement) {
+        val path = element.getPath(from)
+        // For "a.b.c" the parent is "a.b" and name "c"; for "c" the parent is "".
+        val parent = to.substringBeforeLast(".", missingDelimiterValue = "")
+        val name = to.substringAfterLast(".")
+        element.getPath(parent, create = true)?.asJsonObject?.add(name, path)
+    }
+}
