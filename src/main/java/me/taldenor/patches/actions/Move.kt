@@ -1,6 +1,7 @@
 package me.taldenor.patches.actions
 
 import com.google.gson.JsonElement
+import me.taldenor.patches.GenerateCodec
 import me.taldenor.patches.utils.getPath
 
 @GenerateCodec

@@ -3,6 +3,7 @@ package me.taldenor.patches.actions
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import me.taldenor.patches.GenerateCodec
 import me.taldenor.patches.utils.getPath
 
 @GenerateCodec

@@ -88,19 +88,19 @@ object MoewddingPatchesCodecs {
         return when {
             clazz == String::class.java -> Codec.STRING
             clazz == String::class.java -> Codec.STRING
-            clazz == Boolean::class.java -> Codec.BOOL
+            clazz == Boolean::class.javaObjectType -> Codec.BOOL
             clazz == Boolean::class.javaPrimitiveType -> Codec.BOOL
-            clazz == Byte::class.java -> Codec.BYTE
+            clazz == Byte::class.javaObjectType -> Codec.BYTE
             clazz == Byte::class.javaPrimitiveType -> Codec.BYTE
-            clazz == Short::class.java -> Codec.SHORT
+            clazz == Short::class.javaObjectType -> Codec.SHORT
             clazz == Short::class.javaPrimitiveType -> Codec.SHORT
-            clazz == Int::class.java -> Codec.INT
+            clazz == Int::class.javaObjectType -> Codec.INT
             clazz == Int::class.javaPrimitiveType -> Codec.INT
-            clazz == Long::class.java -> Codec.LONG
+            clazz == Long::class.javaObjectType -> Codec.LONG
             clazz == Long::class.javaPrimitiveType -> Codec.LONG
-            clazz == Float::class.java -> Codec.FLOAT
+            clazz == Float::class.javaObjectType -> Codec.FLOAT
             clazz == Float::class.javaPrimitiveType -> Codec.FLOAT
-            clazz == Double::class.java -> Codec.DOUBLE
+            clazz == Double::class.javaObjectType -> Codec.DOUBLE
             clazz == Double::class.javaPrimitiveType -> Codec.DOUBLE
             clazz == UUID::class.java -> CodecUtils.UUID_CODEC
             clazz == TimeZone::class.java -> Codecs.TIME_ZONE_CODEC
@@ -216,5 +216,5 @@ object MoewddingPatchesCodecs {
     /**
      * Same dispatch scheme as TargetConditionCodec, with ids looked up in PatchActions.
      */
-    val PatchActionCodec: MapCodec<PatchAction> = Codec.STRING.dispatchMap({ it.type.id }, { PatchActions.getType(it).codec })
+    val PatchActionCodec: MapCodec<PatchAction> = Codec.STRING.dispatchMap("action", { it.type.id }, { PatchActions.getType(it).codec })
 }

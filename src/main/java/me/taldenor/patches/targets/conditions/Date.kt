@@ -34,7 +34,7 @@ data class Date(
             this.calendar = calendar
         }
 
-        date = format.format(Clock.System.now())
+        date = format.format(Clock.System.now().toEpochMilliseconds())
     }
 
     override fun test(target: Target, modContainer: ModContainer): Boolean {

@@ -1,0 +1,3 @@
+package me.taldenor.patches.targets
+
+data class Target(val modId: String)
