@@ -117,10 +117,11 @@ class PatchesTest {
     }
 
     @Test
-    fun `move and rename copy a value into new parents`() {
+    fun `move and rename take a value into new parents`() {
         val rename = """{"action": "rename", "from": "a.b", "to": "c.d.e"}"""
         assertIs<Move>(decode<PatchAction>(rename))
-        assertEquals(json("""{"a": {"b": 1}, "c": {"d": {"e": 1}}}"""), applied(rename, """{"a": {"b": 1}}"""))
+        assertEquals(json("""{"a": {}, "c": {"d": {"e": 1}}}"""), applied(rename, """{"a": {"b": 1}}"""))
+        assertEquals(json("""{"a": {"x": 1}}"""), applied(rename, """{"a": {"x": 1}}"""))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package me.taldenor.patches.actions
 
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import me.taldenor.patches.GenerateCodec
 import me.taldenor.patches.utils.getPath
 
@@ -13,7 +14,9 @@ data class Move(
     override val type: PatchActions = PatchActions.MOVE
 
     override fun apply(element: JsonElement) {
-        val path = element.getPath(from)
+        // The value leaves its parent; a missing one moves nothing.
+        val path = (element.getPath(from.substringBeforeLast(".", missingDelimiterValue = "")) as? JsonObject)
+            ?.remove(from.substringAfterLast(".")) ?: return
         // For "a.b.c" the parent is "a.b" and name "c"; for "c" the parent is "".
         val parent = to.substringBeforeLast(".", missingDelimiterValue = "")
         val name = to.substringAfterLast(".")

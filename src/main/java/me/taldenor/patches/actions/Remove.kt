@@ -15,7 +15,7 @@ data class Remove(
     override val type: PatchActions = PatchActions.DELETE
 
     override fun apply(element: JsonElement) {
-        val targetElement = element.getPath(path, create = true) ?: return
+        val targetElement = element.getPath(path) ?: return
         when (targetElement) {
             is JsonObject -> target.forEach { targetElement.remove(it) }
             is JsonArray -> {
