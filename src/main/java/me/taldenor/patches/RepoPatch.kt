@@ -23,12 +23,12 @@ data class RepoPatch(
     fun shouldApply(modContainer: ModContainer, file: String): Boolean {
         // Only conditions whose target names this mod's id are tested; entries for other mods are
         // dropped first.
-        val destination = targets.filter {
+        val modTargets = targets.filter {
             it.key.modId == modContainer.metadata.id
         }
 
         // The file name must also match exactly, case included.
-        return destination.test(modContainer) && file == this.file
+        return modTargets.test(modContainer) && file == this.file
     }
 
     fun apply(jsonElement: JsonElement) {

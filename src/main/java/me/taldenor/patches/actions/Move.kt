@@ -15,11 +15,11 @@ data class Move(
 
     override fun apply(element: JsonElement) {
         // The value leaves its parent; a missing one moves nothing.
-        val path = (element.getPath(from.substringBeforeLast(".", missingDelimiterValue = "")) as? JsonObject)
+        val value = (element.getPath(from.substringBeforeLast(".", missingDelimiterValue = "")) as? JsonObject)
             ?.remove(from.substringAfterLast(".")) ?: return
         // For "a.b.c" the parent is "a.b" and name "c"; for "c" the parent is "".
         val parent = to.substringBeforeLast(".", missingDelimiterValue = "")
         val name = to.substringAfterLast(".")
-        element.getPath(parent, create = true)?.asJsonObject?.add(name, path)
+        element.getPath(parent, create = true)?.asJsonObject?.add(name, value)
     }
 }

@@ -28,9 +28,9 @@ data class Date(
      */
     init {
         // A fixed locale keeps month and day names stable regardless of the system locale.
-        val value = ULocale("en_us")
-        val calendar = Calendar.getInstance(timeZone, value)
-        val format = SimpleDateFormat(pattern, value).apply {
+        val locale = ULocale("en_us")
+        val calendar = Calendar.getInstance(timeZone, locale)
+        val format = SimpleDateFormat(pattern, locale).apply {
             this.calendar = calendar
         }
 
