@@ -87,7 +87,6 @@ object MoewddingPatchesCodecs {
     fun getCodec(clazz: Class<*>): Codec<*> {
         return when {
             clazz == String::class.java -> Codec.STRING
-            clazz == String::class.java -> Codec.STRING
             clazz == Boolean::class.javaObjectType -> Codec.BOOL
             clazz == Boolean::class.javaPrimitiveType -> Codec.BOOL
             clazz == Byte::class.javaObjectType -> Codec.BYTE
@@ -107,7 +106,7 @@ object MoewddingPatchesCodecs {
             clazz == JsonElement::class.java -> Codecs.JSON_CODEC
             // Enums are checked before the map-codec fallback, since getMapCodec would throw for
             // them.
-            clazz.isEnum -> EnumCodec.forKCodec(clazz.enumConstants) as Codec<*>
+            clazz.isEnum -> EnumCodec.forKCodec(clazz.enumConstants)
             else -> getMapCodec(clazz).codec()
         }
     }
